@@ -146,10 +146,14 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
             public void onMapReady(GoogleMap googleMap) {
 
                 mapManager = new MapManager(GPSMapActivity.this, googleMap);
+                mGoogleMap = googleMap;
+                // mMyLocation is still null when no network came up before the map was ready.
+                if (mMyLocation == null) {
+                    return;
+                }
                 // latCurrent is set only here. It becomes the route start in onActivityResult.
                 latCurrent = new LatLng(mMyLocation.getLatitude(),
                         mMyLocation.getLongitude());
-                mGoogleMap = googleMap;
 
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latCurrent, 15);
 
@@ -178,9 +182,10 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     @Override
     public void changeCoordinate(float c) {
         // The heading c is in degrees and is shown truncated to whole degrees with a compass
-        // point. N covers 0 up to 23 and above 337 up to 360. Anything matching no listed range
-        // falls through to NE. For example, 350.7 shows "350°N", 100 shows "100°E" and 45 shows
-        // "45°NE".
+        // point, which is picked from those whole degrees. N covers 0 up to 23 and above 337 up to
+        // 360. Anything matching no listed range falls through to NE. For example, 350.7 shows
+        // "350°N", 112.5 shows "112°E" and 45 shows "45°NE".
+        c = (int) c;
         if (c >= 0 && c < 23 || c <= 360 && c > 337) {
             tvTemp.setText((int) (c) + "\u00b0N");
         } else if (c >= 293 && c <= 337) {

@@ -1,0 +1,10 @@
+package com.cydevex.map.transfor;
+
+/**
+ * The compass readings to show: the heading in degrees and the magnetic field strength.
+ */
+public interface EditText {
+    void changeCoordinate(float c);
+
+    void updateMagnetich(double c);
+}
