@@ -1,6 +1,6 @@
 // Stand-in for Google's directions service (XML): /maps/api/directions/xml?origin=LAT,LNG&destination=
 // LAT,LNG&mode=MODE gets a straight line in three steps, the haversine distance, the time at 50 km/h.
-// Run: java -cp target/classes directions.DirectionsServer PORT
+// Its one argument is the port (README).
 package directions;
 
 import com.google.maps.model.EncodedPolyline;
