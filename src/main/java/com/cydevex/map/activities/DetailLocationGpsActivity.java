@@ -35,8 +35,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Shows one location's coordinates, place name and map. If the passed location has no usable name,
  * it takes a fresh fix and looks the name up.
@@ -172,22 +170,8 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
                 tvLongti.setText(reuslt[1]);
                 mMyLocation.setLongitude(mLongitude);
                 mMyLocation.setLatitude(mLatitude);
+                // The name comes back through updateData, so the main thread does not wait for it.
                 mGetLocationGPSAsyntask.execute(mLatitude, mLongitude);
-
-                try {
-                    // get() blocks the calling thread until the name lookup finishes. Here that is
-                    // the main thread, since receiver and activity-result callbacks run there.
-                    String loaction = mGetLocationGPSAsyntask.get();
-                    tvLocation.setText(loaction);
-                    mMyLocation.setLocation(loaction);
-
-                } catch (InterruptedException e) {
-                    // On interruption or failure the name stays unset and tvLocation keeps its
-                    // previous text.
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
 
             } else {
                 // Lets the user turn location on. settingLocation comes back through request code
@@ -253,12 +237,10 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
 
     }
 
-    /**
-     * The lookup result is read through get() in setUpGPS, so this callback has nothing to do.
-     */
     @Override
     public void updateData(String location) {
-
+        tvLocation.setText(location);
+        mMyLocation.setLocation(location);
     }
 
     @Override

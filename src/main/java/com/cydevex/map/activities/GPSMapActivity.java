@@ -276,6 +276,12 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(NetwortRecive);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
 
     }
@@ -316,11 +322,12 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
 
         try {
             Intent intent = new com.google.android.gms.location.places.ui.PlaceAutocomplete.IntentBuilder(2).build(this);
-            // The result comes back under request code 1 in onActivityResult. If Play services are
-            // missing or need repair, the catches below swallow it and the tap does nothing.
+            // The result comes back under request code 1 in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException e) {
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setContentText("Update Google Play services!").show();
         } catch (GooglePlayServicesNotAvailableException e) {
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setContentText("Install Google Play services!").show();
         }
     }
 

@@ -77,6 +77,7 @@ public class ScreensTest {
     public void onWifi() {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // tasks run as they are started
     }
 
     /** Location on with this fix, at this address. */
@@ -140,6 +141,8 @@ public class ScreensTest {
         assertEquals("70°40'0\"W", text(activity, R.id.tv_map__location_2));
         activity.findViewById(R.id.map_iv__back).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test
@@ -164,6 +167,7 @@ public class ScreensTest {
         assertEquals(1, settings.requestCode);
         fix(21.0283, 105.8542, "1 Trang Tien");
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 Trang Tien", text(activity, R.id.info__tv_location));
     }
 
@@ -230,13 +234,12 @@ public class ScreensTest {
         activity.findViewById(R.id.map_et__location).performClick();
         var picker = shadowOf(activity).getNextStartedActivityForResult();
         ShadowLog.clear();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the route's task runs as it is started
         shadowOf(activity).receiveResult(picker.intent, resultCode, new Intent().putExtra(
                 answer instanceof Place ? PlaceAutocomplete.EXTRA_PLACE : PlaceAutocomplete.EXTRA_STATUS, answer));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void detailLooksUpTheNameOfEachFreshFix() {
         fix(21.0283, 105.8542, "1 Trang Tien", "Hanoi");
         var controller = detail(null);
@@ -253,7 +256,12 @@ public class ScreensTest {
         assertEquals("48°51'30\"N", text(activity, R.id.info__tv_lati));
         assertEquals("", text(activity, R.id.info__tv_location));
         fix(48.8584, 2.2945, "Champ de Mars");
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         connectivityBroadcast();
+        assertEquals("", text(activity, R.id.info__tv_location)); // the screen does not wait for the lookup
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Champ de Mars", text(activity, R.id.info__tv_location));
     }
 
