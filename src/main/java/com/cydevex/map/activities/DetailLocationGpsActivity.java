@@ -158,7 +158,7 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
         if (mMyLocation == null || mMyLocation.getLocation().equals("Wait...") || mMyLocation.getLocation().equals("")) {
             checkInfo = false;
             // A new task is built on every call because an AsyncTask can be executed only once.
-            mGetLocationGPSAsyntask = new GetLocationGPSAsyntask(this, (UpdateLocationGps) this);
+            mGetLocationGPSAsyntask = new GetLocationGPSAsyntask(this, this);
             // Replaces the passed location so the map and labels use the fresh fix.
             mMyLocation = new MyLocation();
             mFindGpsMap = new FindGPSMap(this, this);
@@ -197,7 +197,7 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
         if (mMyLocation != null) {
             String[] reuslt = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
                     mMyLocation.getLongitude());
-            tvLati.setText((reuslt[0]));
+            tvLati.setText(reuslt[0]);
             tvLongti.setText(reuslt[1]);
             tvLocation.setText(mMyLocation.getLocation());
 

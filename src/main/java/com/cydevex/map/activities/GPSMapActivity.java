@@ -73,7 +73,6 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_map);
-        getIntent();
         // This may be null. setUpGPS and onResume check for it.
         mMyLocation = (MyLocation) getIntent().getSerializableExtra("MY_LOCATION");
 
@@ -187,23 +186,23 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
         // "350°N", 112.5 shows "112°E" and 45 shows "45°NE".
         c = (int) c;
         if (c >= 0 && c < 23 || c <= 360 && c > 337) {
-            tvTemp.setText((int) (c) + "\u00b0N");
+            tvTemp.setText((int) c + "\u00b0N");
         } else if (c >= 293 && c <= 337) {
-            tvTemp.setText((int) (c) + "\u00b0NW");
+            tvTemp.setText((int) c + "\u00b0NW");
         } else if (c >= 293 && c <= 237) {
-            tvTemp.setText((int) (c) + "\u00b0NW");
+            tvTemp.setText((int) c + "\u00b0NW");
         } else if (c >= 248 && c <= 292) {
-            tvTemp.setText((int) (c) + "\u00b0W");
+            tvTemp.setText((int) c + "\u00b0W");
         } else if (c >= 203 && c <= 247) {
-            tvTemp.setText((int) (c) + "\u00b0SW");
+            tvTemp.setText((int) c + "\u00b0SW");
         } else if (c >= 158 && c <= 202) {
-            tvTemp.setText((int) (c) + "\u00b0S");
+            tvTemp.setText((int) c + "\u00b0S");
         } else if (c >= 113 && c <= 157) {
-            tvTemp.setText((int) (c) + "\u00b0SE");
+            tvTemp.setText((int) c + "\u00b0SE");
         } else if (c >= 68 && c <= 112) {
-            tvTemp.setText((int) (c) + "\u00b0E");
+            tvTemp.setText((int) c + "\u00b0E");
         } else {
-            tvTemp.setText((int) (c) + "\u00b0NE");
+            tvTemp.setText((int) c + "\u00b0NE");
         }
     }
 
@@ -321,7 +320,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     public void findPlace() {
 
         try {
-            Intent intent = new com.google.android.gms.location.places.ui.PlaceAutocomplete.IntentBuilder(2).build(this);
+            Intent intent = new PlaceAutocomplete.IntentBuilder(2).build(this);
             // The result comes back under request code 1 in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException e) {
