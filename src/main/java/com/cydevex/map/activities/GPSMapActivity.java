@@ -320,7 +320,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     public void findPlace() {
 
         try {
-            Intent intent = new PlaceAutocomplete.IntentBuilder(2).build(this);
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(this);
             // The result comes back under request code 1 in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException e) {

@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.places.Place;
 
 public class PlaceAutocomplete {
+    public static final int MODE_OVERLAY = 2;
     public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER + 1;
     public static final String EXTRA_PLACE = "place", EXTRA_STATUS = "status";
 
