@@ -55,7 +55,7 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
     private boolean checkInfo;
     private LinearLayout layoutAd;
     private MapFragment mapFragment;
-    private BroadcastReceiver NetwortRecive;
+    private BroadcastReceiver networkReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,20 +70,20 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
 
         // The map and the ad are set up only from here. They wait for a broadcast reporting mobile
         // or wifi, and each such broadcast runs all three steps again.
-        NetwortRecive = new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int status = NetUtil.getConnectivityStatus(DetailLocationGpsActivity.this);
                 if (status == NetUtil.TYPE_MOBILE || status == NetUtil.TYPE_WIFI) {
 
                     setUpGPS();
-                    inietAd();
+                    initAd();
                     initMap();
                 }
             }
         };
         // Unregistered in onDestroy, so the field must keep this same instance.
-        registerReceiver(NetwortRecive, filter);
+        registerReceiver(networkReceiver, filter);
         int status = NetUtil.getConnectivityStatus(this);
         // This only warns. Nothing else starts until the receiver sees a connection.
         if (status == NetUtil.TYPE_NOT_CONNECTED) {
@@ -118,7 +118,7 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
     }
 
 
-    private void inietAd() {
+    private void initAd() {
         final AdView avBanner = (AdView) findViewById(R.id.info__ad_view_express);
         avBanner.setAdListener(new AdListener() {
             @Override
@@ -165,9 +165,9 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
             if (mFindGpsMap.canGetLocation()) {
                 mLatitude = mFindGpsMap.getLatitude();
                 mLongitude = mFindGpsMap.getLongitude();
-                String[] reuslt = ComonUtils.getFormattedLocationInDegree(mLatitude, mLongitude);
-                tvLati.setText(reuslt[0]);
-                tvLongti.setText(reuslt[1]);
+                String[] result = ComonUtils.getFormattedLocationInDegree(mLatitude, mLongitude);
+                tvLati.setText(result[0]);
+                tvLongti.setText(result[1]);
                 mMyLocation.setLongitude(mLongitude);
                 mMyLocation.setLatitude(mLatitude);
                 // The name comes back through updateData, so the main thread does not wait for it.
@@ -195,10 +195,10 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
         // Labels are filled from the passed location. They stay empty until setUpGPS runs when
         // none came in.
         if (mMyLocation != null) {
-            String[] reuslt = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
+            String[] result = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
                     mMyLocation.getLongitude());
-            tvLati.setText(reuslt[0]);
-            tvLongti.setText(reuslt[1]);
+            tvLati.setText(result[0]);
+            tvLongti.setText(result[1]);
             tvLocation.setText(mMyLocation.getLocation());
 
         }
@@ -228,8 +228,8 @@ public class DetailLocationGpsActivity extends AppCompatActivity implements Upda
         super.onDestroy();
         // Null only if onCreate failed before registering. Unregistering a receiver that was never
         // registered throws.
-        if (NetwortRecive != null) {
-            unregisterReceiver(NetwortRecive);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
         }
         if (mGoogleMap != null) {
             mGoogleMap.clear();

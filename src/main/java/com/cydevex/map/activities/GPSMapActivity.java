@@ -66,7 +66,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     private MapFragment mapFragment;
     private double mLatitude, mLongitude;
     private LatLng latCurrent;
-    private BroadcastReceiver NetwortRecive;
+    private BroadcastReceiver networkReceiver;
 
 
     @Override
@@ -79,7 +79,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 
         // Only GPS setup reruns on reconnection. The map itself is requested once, from initViews.
-        NetwortRecive = new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int status = NetUtil.getConnectivityStatus(GPSMapActivity.this);
@@ -88,7 +88,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
                 }
             }
         };
-        registerReceiver(NetwortRecive, filter);
+        registerReceiver(networkReceiver, filter);
 
         // Receiver callbacks are delivered on the main thread after onCreate returns, so
         // tvLocation1 and tvLocation2 are bound by the time setUpGPS uses them.
@@ -123,10 +123,10 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
                 mMyLocation.setLongitude(mLongitude);
                 mMyLocation.setLatitude(mLatitude);
 
-                String[] reuslt = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
+                String[] result = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
                         mMyLocation.getLongitude());
-                tvLocation1.setText(reuslt[0]);
-                tvLocation2.setText(reuslt[1]);
+                tvLocation1.setText(result[0]);
+                tvLocation2.setText(result[1]);
 
             } else {
                 mFindGpsMap.showSettingsAlert();
@@ -207,7 +207,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     }
 
     @Override
-    public void updateMagnetich(double c) {
+    public void updateMagnetic(double c) {
 
     }
 
@@ -258,10 +258,10 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
 
         // Refreshes the coordinate labels each time the screen returns to the front.
         if (mMyLocation != null) {
-            String[] reuslt = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
+            String[] result = ComonUtils.getFormattedLocationInDegree(mMyLocation.getLatitude(),
                     mMyLocation.getLongitude());
-            tvLocation1.setText(reuslt[0]);
-            tvLocation2.setText(reuslt[1]);
+            tvLocation1.setText(result[0]);
+            tvLocation2.setText(result[1]);
         }
     }
 
@@ -277,7 +277,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(NetwortRecive);
+        unregisterReceiver(networkReceiver);
     }
 
     @Override

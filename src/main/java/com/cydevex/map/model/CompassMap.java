@@ -55,7 +55,7 @@ public class CompassMap implements SensorEventListener {
             }
         } else {
             System.arraycopy(event.values, 0, mGeomagnetic, 0, 3);
-            editText.updateMagnetich(Math.sqrt(event.values[0] * event.values[0]
+            editText.updateMagnetic(Math.sqrt(event.values[0] * event.values[0]
                     + event.values[1] * event.values[1] + event.values[2] * event.values[2]));
         }
         float[] rotation = new float[9];

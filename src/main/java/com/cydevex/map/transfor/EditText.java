@@ -6,5 +6,5 @@ package com.cydevex.map.transfor;
 public interface EditText {
     void changeCoordinate(float c);
 
-    void updateMagnetich(double c);
+    void updateMagnetic(double c);
 }
