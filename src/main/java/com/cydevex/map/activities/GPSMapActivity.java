@@ -56,7 +56,7 @@ import org.w3c.dom.Document;
 public class GPSMapActivity extends AppCompatActivity implements Listenhorizontal, EditText,
         LocationListener, View.OnClickListener, TalkSettingEnableLocation {
     private CompassMap mCompassMap;
-    private TextView tvTemp, tvLocation1, tvLocation2;
+    private TextView tvHeading, tvLocation1, tvLocation2;
     private ImageView ivCompass, ivNeedle, ivBack;
     private android.widget.EditText etLocation;
     private GoogleMap mGoogleMap;
@@ -165,7 +165,7 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
         ivNeedle = (ImageView) findViewById(R.id.my_map__iv_needle);
         ivBack = (ImageView) findViewById(R.id.map_iv__back);
         etLocation = (android.widget.EditText) findViewById(R.id.map_et__location);
-        tvTemp = (TextView) findViewById(R.id.map__tv_c);
+        tvHeading = (TextView) findViewById(R.id.map__tv_c);
         tvLocation1 = (TextView) findViewById(R.id.tv_map__location_1);
         tvLocation2 = (TextView) findViewById(R.id.tv_map__location_2);
 
@@ -186,23 +186,23 @@ public class GPSMapActivity extends AppCompatActivity implements Listenhorizonta
         // "350°N", 112.5 shows "112°E" and 45 shows "45°NE".
         c = (int) c;
         if (c >= 0 && c < 23 || c <= 360 && c > 337) {
-            tvTemp.setText((int) c + "\u00b0N");
+            tvHeading.setText((int) c + "\u00b0N");
         } else if (c >= 293 && c <= 337) {
-            tvTemp.setText((int) c + "\u00b0NW");
+            tvHeading.setText((int) c + "\u00b0NW");
         } else if (c >= 293 && c <= 237) {
-            tvTemp.setText((int) c + "\u00b0NW");
+            tvHeading.setText((int) c + "\u00b0NW");
         } else if (c >= 248 && c <= 292) {
-            tvTemp.setText((int) c + "\u00b0W");
+            tvHeading.setText((int) c + "\u00b0W");
         } else if (c >= 203 && c <= 247) {
-            tvTemp.setText((int) c + "\u00b0SW");
+            tvHeading.setText((int) c + "\u00b0SW");
         } else if (c >= 158 && c <= 202) {
-            tvTemp.setText((int) c + "\u00b0S");
+            tvHeading.setText((int) c + "\u00b0S");
         } else if (c >= 113 && c <= 157) {
-            tvTemp.setText((int) c + "\u00b0SE");
+            tvHeading.setText((int) c + "\u00b0SE");
         } else if (c >= 68 && c <= 112) {
-            tvTemp.setText((int) c + "\u00b0E");
+            tvHeading.setText((int) c + "\u00b0E");
         } else {
-            tvTemp.setText((int) c + "\u00b0NE");
+            tvHeading.setText((int) c + "\u00b0NE");
         }
     }
 
